@@ -32,6 +32,7 @@ class GAManager {
         mAnalytics.setDryRun(false);
 
         mAnalytics.setAppOptOut(false);
+        mTracker = mAnalytics.newTracker(app.getString(R.string.ga_trackingId));
         mTracker.setAppName(app.getString(R.string.app_name));
         mTracker.setAppVersion(app.getString(R.string.app_version));
     }

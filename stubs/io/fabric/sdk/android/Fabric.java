@@ -1,0 +1,28 @@
+// Plain stand-in for Fabric (crash reporting and kits, not part of this build): it takes the kits
+// and starts nothing; nothing is sent anywhere.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+    public static Fabric with(Fabric fabric) {
+        return fabric;
+    }
+
+    public static class Builder {
+        public Builder(Context context) {
+        }
+
+        public Builder kits(Object... kits) {
+            return this;
+        }
+
+        public Builder debuggable(boolean debuggable) {
+            return this;
+        }
+
+        public Fabric build() {
+            return new Fabric();
+        }
+    }
+}
