@@ -33,14 +33,14 @@ class AdmobHelper {
     private       boolean       isBannerShowed      = false;
 
     private       int           interstitialCounter = 0;
-    private       boolean       isShowInterstitial  = true;
+    private volatile boolean    isShowInterstitial  = true;
 
     private       int           appviewQC           = 99;
 
 
     /**
-     * This is read once, when the class is loaded. AppActivity.sharedAppActivity must be set
-     * before AdmobHelper is first touched, or app stays null for good.
+     * This is read when the class is loaded and again whenever a new activity is published.
+     * AppActivity.sharedAppActivity must be set before AdmobHelper is first touched.
      */
     private static AppActivity  app       = AppActivity.sharedAppActivity;
     public static AdmobHelper adHelper  = null;
@@ -66,11 +66,12 @@ class AdmobHelper {
 
 
     /**
-     * Lazy and not synchronized. The first call comes from AppActivity.onCreate on the main
-     * thread, so only one instance is built.
+     * Lazy and not synchronized. The first call for each activity comes from its onCreate on the
+     * main thread, so one instance is built for each activity.
      */
     static AdmobHelper getInstance() {
-        if (adHelper == null) {
+        if (adHelper == null || app != AppActivity.sharedAppActivity) {
+            app = AppActivity.sharedAppActivity;
             adHelper = new AdmobHelper();
         }
 
@@ -138,9 +139,9 @@ class AdmobHelper {
         interstitialAd.setAdListener(interstitialAdListener);
         View view = app.getWindow().getDecorView().findViewById(android.R.id.content);
         View rootView = view.getRootView();
-        // This is the root view height in pixels. A root at least 768 px tall gets the pad ad
-        // unit.
-        int rootHeight = rootView.getHeight();
+        // This is the root view height in pixels, or the display height before the first layout
+        // pass. A root at least 768 px tall gets the pad ad unit.
+        int rootHeight = rootView.getHeight() > 0 ? rootView.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
         // Tall screens get the pad ad unit
         if (rootHeight >= 768) {
             interstitialAd.setAdUnitId(app.getString(R.string.interstitialUnitIDPad));
@@ -327,8 +328,8 @@ class AdmobHelper {
     }
 
     /**
-     * Forwards the activity lifecycle so the banner stops refreshing while paused and is released
-     * on destroy.
+     * Forwards the activity lifecycle so the banner stops refreshing while paused, and the banner
+     * and the countdown are released on destroy.
      */
     void onResume() {
         if (bannerAd != null) {
@@ -346,6 +347,7 @@ class AdmobHelper {
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        if (timer != null) timer.cancel();
 
     }
 }

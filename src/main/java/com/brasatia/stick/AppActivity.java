@@ -34,7 +34,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 
         // This must precede AdmobHelper.getInstance(), because AdmobHelper's static app field
-        // copies this value when the class loads.
+        // copies this value when the class loads and when a new activity is published.
         sharedAppActivity = this;
 
         AdmobHelper.getInstance();

@@ -94,7 +94,8 @@ public class BHUtils {
     }
 
     /**
-     * Attaches the screenshot or the app icon from external storage to the tweet.
+     * Attaches the screenshot or the app icon from external storage to the tweet, none when
+     * storage is not mounted.
      */
     static void onTwitter(final String message, final boolean with_screenshot) {
 
@@ -103,10 +104,10 @@ public class BHUtils {
                 .text(message);
 
         if (with_screenshot) {
-            builder.image(Uri.fromFile(BHUtils.getScreenshotFile()));
+            if (BHUtils.getScreenshotFile() != null) builder.image(Uri.fromFile(BHUtils.getScreenshotFile()));
         } else {
 
-            builder.image(Uri.fromFile(BHUtils.getIconFile()));
+            if (BHUtils.getIconFile() != null) builder.image(Uri.fromFile(BHUtils.getIconFile()));
         }
 
 
@@ -200,8 +201,8 @@ public class BHUtils {
     }
 
     /**
-     * The image/png type and EXTRA_STREAM attach the screenshot or icon. The chooser is restricted
-     * to mail apps.
+     * The image/png type and EXTRA_STREAM attach the screenshot or icon, none when storage is not
+     * mounted. The chooser is restricted to mail apps.
      */
     static void onMail(String message, boolean with_screenshot) {
         final Intent mail_intent = new Intent(Intent.ACTION_SEND);
@@ -209,9 +210,9 @@ public class BHUtils {
 
         Uri imgUri;
         if (with_screenshot) {
-            imgUri = Uri.fromFile(BHUtils.getScreenshotFile());
+            imgUri = BHUtils.getScreenshotFile() == null ? null : Uri.fromFile(BHUtils.getScreenshotFile());
         } else {
-            imgUri = Uri.fromFile(BHUtils.getIconFile());
+            imgUri = BHUtils.getIconFile() == null ? null : Uri.fromFile(BHUtils.getIconFile());
         }
         mail_intent.putExtra(Intent.EXTRA_STREAM, imgUri);
         mail_intent.putExtra(Intent.EXTRA_SUBJECT, "Ninja Stick Hero - Bridge the gap!");
@@ -241,13 +242,27 @@ public class BHUtils {
     }
 
     /**
-     * Opens this package's store page through the market scheme in a new task.
+     * Opens this package's store page through the market scheme in a new task, or shows a toast
+     * when no store app handles it.
      */
     static void onRate() {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setData(Uri.parse("market://details?id=" + AppActivity.sharedAppActivity.getPackageName()));
-        AppActivity.sharedAppActivity.startActivity(i);
+        try {
+            AppActivity.sharedAppActivity.startActivity(i);
+        } catch (ActivityNotFoundException ex) {
+            showNoStoreToast();
+        }
+    }
+
+    private static void showNoStoreToast() {
+        AppActivity.sharedAppActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppActivity.sharedAppActivity, "There is no store app installed.", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
      static void onStartPurchase(int sku_id, boolean isConsumable) {
@@ -280,7 +295,7 @@ public class BHUtils {
     /**
      * The package name is everything after the first "?id=", so "store?id=com.example.game" gives
      * "com.example.game". The installed app is launched if present, otherwise its store page is
-     * opened.
+     * opened, or a toast shown when no store app handles it.
      */
     static void onOpenURL(String url) {
         Log.d("More App", url);
@@ -294,7 +309,11 @@ public class BHUtils {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setData(Uri.parse("market://details?id=" + package_name));
-            AppActivity.sharedAppActivity.startActivity(i);
+            try {
+                AppActivity.sharedAppActivity.startActivity(i);
+            } catch (ActivityNotFoundException ex) {
+                showNoStoreToast();
+            }
         }
     }
 
@@ -330,13 +349,14 @@ public class BHUtils {
                     Toast.makeText(AppActivity.sharedAppActivity, "Press back again to exit", Toast.LENGTH_SHORT).show();
                 }
             });
-            // A one-shot timer thread clears the flag after 2000 ms. Each first press starts a new
-            // one.
-            Timer timer = new Timer("double_back");
+            // A one-shot timer thread clears the flag after 2000 ms, then ends. Each first press
+            // starts a new one.
+            final Timer timer = new Timer("double_back");
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isBackPressed = false;
+                    timer.cancel();
                 }
             }, 2000);
         }

@@ -65,11 +65,11 @@ public class AdmobHelperTest {
         assertEquals(90 + 2 * 5, banner(app).getHeight());
         assertEquals("request banner-pad-unit: filled", log("Ads").get(0));
 
-        // The root view is now laid out taller than 768 px: the interstitial rebuilt on close takes
+        // The screen is taller than 768 px: the first interstitial and the one rebuilt on close take
         // the pad unit.
         showInterstitial();
         List<String> ads = log("Ads");
-        assertEquals(Arrays.asList("show interstitial-phone-unit", "request interstitial-pad-unit: filled",
+        assertEquals(Arrays.asList("show interstitial-pad-unit", "request interstitial-pad-unit: filled",
                 "request interstitial-pad-unit: filled"), ads.subList(3, ads.size()));
     }
 

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,17 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
-    /**
-     * Starts the app as a new process would. AdmobHelper copies the activity once, when its class
-     * loads, and statics outlive a test here, so that copy is made again for each start.
-     */
     static ActivityController<AppActivity> start() throws Exception {
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
-        Field app = AdmobHelper.class.getDeclaredField("app");
-        app.setAccessible(true);
-        app.set(null, controller.get());
-        AdmobHelper.adHelper = null;
-        controller.setup();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
@@ -89,5 +79,7 @@ public class AppActivityTest {
         assertFalse(banner.paused);
         controller.pause().stop().destroy();
         assertTrue(banner.destroyed);
+        // Relaunched while the process lives on, the new activity gets a banner of its own.
+        assertFalse(banner(Robolectric.buildActivity(AppActivity.class).setup().get()).destroyed);
     }
 }
