@@ -177,7 +177,7 @@ class AdmobHelper {
             @Override
             public void run() {
                 if (adHelper != null && adHelper.isShowInterstitial) {
-                    if ((adHelper.interstitialAd).isLoaded()) {
+                    if (adHelper.interstitialAd.isLoaded()) {
                         adHelper.interstitialAd.show();
                         adHelper.isShowInterstitial = false;
                     }
@@ -199,8 +199,8 @@ class AdmobHelper {
             @Override
             public void run() {
                 if (adHelper != null && adHelper.isShowInterstitial) {
-                    if ((adHelper.videoAd).isLoaded()) {
-                        (adHelper.videoAd).show();
+                    if (adHelper.videoAd.isLoaded()) {
+                        adHelper.videoAd.show();
                         adHelper.isShowInterstitial = false;
                     } else {
                         CppBridge.interstitialAdClosed();
@@ -214,7 +214,7 @@ class AdmobHelper {
                     bundle.putString(kAdPosition, app.getString(R.string.adExtraAdPosition));
                     bundle.putString(kDeviceRoot, "" + RootSupport.isDeviceRooted());
                     AdRequest interstitialRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).addTestDevice("31BCB092026303CD7FF56A0554964901").build();
-                    (adHelper.videoAd).loadAd(interstitialRequest);
+                    adHelper.videoAd.loadAd(interstitialRequest);
                 } else {
                     CppBridge.interstitialAdClosed();
                 }

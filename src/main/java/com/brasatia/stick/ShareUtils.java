@@ -76,7 +76,7 @@ public class ShareUtils {
 
         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
 
-        String path = (activity.getExternalFilesDir(null)) + "/ic_launcher.png";
+        String path = activity.getExternalFilesDir(null) + "/ic_launcher.png";
         File out = new File(path);
 
         // A failed write is only logged. The attachment URI is still added below.
