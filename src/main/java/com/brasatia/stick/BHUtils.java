@@ -2,7 +2,6 @@ package com.brasatia.stick;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -322,8 +321,7 @@ public class BHUtils {
      * tablets.
      */
     static boolean isTablet() {
-        Context context = AppActivity.sharedAppActivity;
-        return (context.getResources().getConfiguration().screenLayout
+        return (AppActivity.sharedAppActivity.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
