@@ -193,7 +193,7 @@ public class ShareUtils {
      * Returns a text/plain ACTION_SEND intent that carries the subject and text and is pinned to
      * one package. Returns null when nothing matches.
      */
-    private static Intent getShareIntent(Activity context, String type, String subject, String text) {
+    private static Intent getShareIntent(Activity context, String packageName, String subject, String text) {
         boolean found = false;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
@@ -204,12 +204,12 @@ public class ShareUtils {
 
         if (!resInfo.isEmpty()) {
             for (ResolveInfo info : resInfo) {
-                // Only the resolved names are lowercased, so type must be lowercase to match. This
-                // is a substring test, and the first match in resolver order wins.
+                // Only the resolved names are lowercased, so packageName must be lowercase to match.
+                // This is a substring test, and the first match in resolver order wins.
                 if (info.activityInfo.packageName.toLowerCase().contains(
-                        type)
+                        packageName)
                         || info.activityInfo.name.toLowerCase().contains(
-                        type)) {
+                        packageName)) {
                     System.out
                             .println(info.activityInfo.packageName
                                     .toLowerCase());
